@@ -1,0 +1,61 @@
+package cn.pelrito.ytcore.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.pelrito.ytcore.data.ShareData;
+
+import java.io.File;
+
+public class InstagramShare extends BaseShare {
+
+	public InstagramShare(Activity activity, ShareData shareData) {
+		super(activity, shareData, null);
+	}
+
+	protected void share() {
+
+		if (!isImageType()) {
+			sendFailMessage("must be a image sharing type");
+			return;
+		}
+		Uri uri = getUri();
+		if (uri == null) {
+			sendFailMessage("local image is not exist or can not read");
+			return;
+		}
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("image/*");
+		share.putExtra(Intent.EXTRA_STREAM, uri);
+		if (!isTextEmpty()) {
+			share.putExtra(Intent.EXTRA_TEXT, getTextWithTargetUrl());
+		}
+		share.setPackage("com.instagram.android");
+		sendSucMessage("share success");
+		sendMsg(share, 200);
+	}
+
+	private Uri getUri() {
+		File file = new File(shareData.getImagePath());
+		if (file.exists() && file.canRead()) {
+			Uri uri = Uri.fromFile(file);
+			return uri;
+		}
+		return null;
+	}
+
+	@Override
+	protected boolean checkAuthorize() {
+		return true;
+	}
+
+	@Override
+	protected void auth() {
+	}
+
+	@Override
+	protected Auth getAuth() {
+		return null;
+	}
+}
