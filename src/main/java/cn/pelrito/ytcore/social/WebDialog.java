@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -61,7 +60,6 @@ public abstract class WebDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
-		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
