@@ -230,7 +230,11 @@ public final class ServiceStub {
 		if (!type.contains("boundary="))
 			return parts;
 		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-		for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		// A body that the closing boundary does not end is malformed and gives no parts.
+		if (!text.contains(boundary + "--"))
+			return parts;
+		for (String part : text.substring(0, text.lastIndexOf(boundary + "--")).split(Pattern.quote(boundary))) {
 			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
 			int start = part.indexOf("\r\n\r\n");
 			if (name.find() && start >= 0 && part.endsWith("\r\n"))

@@ -49,10 +49,10 @@ public class AppShareTest extends ServiceTestCase {
 
 	@Test
 	public void lineShareOfTextAndImage() throws Exception {
-		new LineShare(activity, shareData(2, "hello", null)).doShare();
+		new LineShare(activity, shareData(2, "hello world #1?", null)).doShare();
 		Intent text = nextStartedIntent();
 		assertEquals(Intent.ACTION_VIEW, text.getAction());
-		assertEquals("line://msg/text/hello", text.getDataString());
+		assertEquals("/text/hello world #1?", text.getData().getPath());
 		assertEquals("jp.naver.line.android", text.getPackage());
 
 		new LineShare(activity, shareData(1, null, "/sdcard/a.jpg")).doShare();

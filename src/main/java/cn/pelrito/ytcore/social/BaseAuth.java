@@ -146,11 +146,11 @@ public abstract class BaseAuth {
 	 */
 	private String before() throws Exception {
 		try {
-			// For OAuth 2.0 APIs scribe has no request-token step, and this call can throw. The
-			// failure is ignored, so requestToken keeps its previous value, null on the first
-			// call.
+			// For OAuth 2.0 APIs scribe has no request-token step, and this call throws
+			// UnsupportedOperationException. That is ignored, so requestToken keeps its previous
+			// value, null on the first call; any other failure is passed on.
 			requestToken = service.getRequestToken();
-		} catch (Exception e) {
+		} catch (UnsupportedOperationException e) {
 		}
 
 		String url = service.getAuthorizationUrl(requestToken);

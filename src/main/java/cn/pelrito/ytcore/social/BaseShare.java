@@ -330,13 +330,17 @@ public abstract class BaseShare {
 		String start = "--" + boundary + "\r\n";
 		buffer.write(start.getBytes(CHARSET_NAME));
 
-		// Each part ends with its own boundary line. Example: {a="b"} gives
-		// "--B\r\nContent-Disposition: form-data; name=\"a\"\r\n\r\nb\r\n--B\r\n".
+		// Each part ends with its own boundary line, and the last one closes the body. Example:
+		// {a="b"} gives "--B\r\nContent-Disposition: form-data; name=\"a\"\r\n\r\nb\r\n--B--\r\n".
 		for (Map.Entry<String, Object> entry : parameters.entrySet()) {
 			writeParam(entry.getKey(), entry.getValue(), buffer, boundary,
 					filename, fileMimeType);
 		}
 
+		byte[] body = buffer.toByteArray();
+		buffer.reset();
+		buffer.write(body, 0, body.length - 2);
+		buffer.write("--\r\n".getBytes(CHARSET_NAME));
 		return buffer.toByteArray();
 	}
 

@@ -25,14 +25,14 @@ public class LineShare extends BaseShare {
 		String image = getImage();
 		// share type 2 is text, 1 is image
 		if (shareData.getShareType() == 2 && text != null) {
-			uri = getUri("text", text);
+			uri = getUri("text", Uri.encode(text));
 		} else if (shareData.getShareType() == 1
 				&& image != null) {
 			uri = getUri("image", image);
 		} else if (isImageType() && image != null) {
 			uri = getUri("image", image);
 		} else if (isTextType()) {
-			uri = getUri("text", text);
+			uri = getUri("text", Uri.encode(text));
 		} else {
 			sendFailMessage("text and image are empty");
 			return;
