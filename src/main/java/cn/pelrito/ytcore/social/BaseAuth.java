@@ -13,6 +13,7 @@ import cn.pelrito.ytcore.activity.ShareActivity;
 import cn.pelrito.ytcore.login.AuthListener;
 import cn.pelrito.ytcore.login.AuthUserInfo;
 import cn.pelrito.ytcore.util.AccessTokenKeeper;
+import cn.pelrito.ytcore.util.Constant;
 import cn.pelrito.ytcore.util.YtToast;
 
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public abstract class BaseAuth {
 			if (checkClassEquals(VkontakteApi.class))// vk权限后的接口地址
 				builder.scope("wall,notify,messages");
 			else if (checkClassEquals(FacebookApi.class)) {// facebook授权后的接口地址
-				builder.scope("user_about_me,user_birthday,user_photos,user_likes,public_profile,user_friends,email,publish_actions");
+				builder.scope(Constant.FACEBOOK_SCOPE);
 			}
 
 			service = builder.build();

@@ -10,6 +10,7 @@ import cn.pelrito.ytcore.login.AuthListener;
 import cn.pelrito.ytcore.login.AuthUserInfo;
 import cn.pelrito.ytcore.util.AccessTokenKeeper;
 import cn.pelrito.ytcore.util.AppHelper;
+import cn.pelrito.ytcore.util.Constant;
 import cn.pelrito.ytcore.util.Util;
 
 import java.util.Map;
@@ -52,26 +53,23 @@ public class FacebookAuth extends BaseAuth {
 	// 获取授权码
 	private void startIntent() {
 		Intent intent = new Intent();
-		intent.setClassName("com.facebook.katana",
-				"com.facebook.katana.ProxyAuth");
+		intent.setClassName(Constant.FACEBOOK_PC, Constant.FACEBOOK_PROXY);
 		intent.putExtra("client_id", KeyInfo.getAppId(YtPlatform.PLATFORM_FACEBOOK));
-		String scope = "user_about_me,user_birthday,user_photos,user_likes,"
-				+ "public_profile,user_friends,email,publish_actions";
-		intent.putExtra("scope", scope);
-		activity.startActivityForResult(intent, 10123);
+		intent.putExtra("scope", Constant.FACEBOOK_SCOPE);
+		activity.startActivityForResult(intent, Constant.FACEBOOK_REQUEST);
 	}
 
 	@Override
 	protected void authCallback(Bundle values) throws Exception {
 		if (values == null) {
-			sendFailMessage("found not the code value");
+			sendFailMessage(EMPTY_CODE);
 			return;
 		}
 		if (!values.containsKey("code")) {
-			sendFailMessage("found not the code value");
+			sendFailMessage(EMPTY_CODE);
 			return;
 		}
-		result = Util.openUrl("https://graph.facebook.com/oauth/access_token",
+		result = Util.openUrl(Constant.FACEBOOK_URL_ACCESSTOKEN,
 				"GET", getAccessTokenParameters(values.getString("code")));
 		if (haveErrorMsg(result)) {
 			return;
@@ -89,15 +87,8 @@ public class FacebookAuth extends BaseAuth {
 		parameters.clear();
 		parameters.put("access_token",
 				AccessTokenKeeper.readFacebookToken(activity));
-		String tmp = "id,name,first_name,middle_name,last_name,gender,"
-				+ "locale,languages,link,age_range,third_party_id,installed,"
-				+ "timezone,updated_time,verified,bio,birthday,cover,currency,"
-				+ "devices,education,email,hometown,interested_in,location,political,"
-				+ "payment_pricepoints,favorite_athletes,favorite_teams,picture,"
-				+ "quotes,relationship_status,religion,security_settings,significant_other,"
-				+ "video_upload_limits,website,work";
-		parameters.put("fields", tmp);
-		result = Util.openUrl("https://graph.facebook.com/me", "GET", parameters);
+		parameters.put("fields", Constant.FACEBOOK_FIELDS);
+		result = Util.openUrl(Constant.FACEBOOK_URL_USERINFO, "GET", parameters);
 		if (haveErrorMsg(result)) {
 			return;
 		}

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.pelrito.ytcore.YtShareListener;
 import cn.pelrito.ytcore.data.ShareData;
 import cn.pelrito.ytcore.util.AccessTokenKeeper;
+import cn.pelrito.ytcore.util.Constant;
 
 import org.json.JSONObject;
 
@@ -31,9 +32,9 @@ public class FacebookShare extends BaseShare {
 					return;
 				}
 				parameters.put("url", shareData.getImageUrl());
-				url = "https://graph.facebook.com/me/photos";
+				url = Constant.FACEBOOK_URL_PHOTOS;
 			} else if (isTextType()) {
-				url = "https://graph.facebook.com/me/feed";
+				url = Constant.FACEBOOK_URL_FEED;
 			}
 			if (!isTextEmpty()) {
 				parameters.put("message", getTextWithTargetUrl());

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import cn.pelrito.ytcore.login.AuthListener;
 import cn.pelrito.ytcore.login.AuthUserInfo;
+import cn.pelrito.ytcore.util.Constant;
 
 import java.net.URLDecoder;
 
@@ -37,9 +38,7 @@ public class FlickrAuth extends BaseAuth {
 			parameters.put("user_id", userid);
 			parameters.put("method",
 					"flickr.people.getInfo");
-			result = Get(
-					"https://www.flickr.com/services/rest/",
-					parameters);
+			result = Get(Constant.FLICKR_URL_USERINFO, parameters);
 			parseUser(result);
 		} else {
 			sendSucMessage(null);

@@ -7,6 +7,7 @@ import cn.pelrito.point.YtLog;
 import cn.pelrito.ytcore.YtShareListener;
 import cn.pelrito.ytcore.data.ShareData;
 import cn.pelrito.ytcore.util.AccessTokenKeeper;
+import cn.pelrito.ytcore.util.Constant;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,7 +27,7 @@ public class FlickrShare extends BaseShare {
 		try {
 			InputStream photo = getPhoto();
 			if (photo == null) {
-				sendFailMessage("local image is not exist or can not read");
+				sendFailMessage(EMPTY_IMAGE);
 				return;
 			}
 			parameters.clear();
@@ -37,7 +38,7 @@ public class FlickrShare extends BaseShare {
 			if (!isTextEmpty()) {
 				parameters.put("description", getTextWithTargetUrl());
 			}
-			result = post("https://up.flickr.com/services/upload/",
+			result = post(Constant.FLICKR_URL_UPLOAD,
 					getUploadParameters(), parameters);
 			if (result.contains("photoid")) {
 				sendSucMessage(result);

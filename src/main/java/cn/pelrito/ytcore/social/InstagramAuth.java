@@ -6,6 +6,7 @@ import android.os.Bundle;
 import cn.pelrito.ytcore.login.AuthListener;
 import cn.pelrito.ytcore.login.AuthUserInfo;
 import cn.pelrito.ytcore.util.AccessTokenKeeper;
+import cn.pelrito.ytcore.util.Constant;
 import cn.pelrito.ytcore.util.Util;
 
 import org.json.JSONException;
@@ -33,8 +34,7 @@ public class InstagramAuth extends BaseAuth {
 		new WebDialog(activity, auth.getAppCallURL(), listener) {
 			@Override
 			public String beforRequest() {
-				return appendParams("https://instagram.com/oauth/authorize/",
-						parameters);
+				return appendParams(Constant.INSTAGRAM_URL_AUTHORIZE, parameters);
 			}
 
 			@Override
@@ -42,7 +42,7 @@ public class InstagramAuth extends BaseAuth {
 				if (bundle != null && bundle.containsKey("code")) {
 					getToken(bundle.getString("code"));
 				} else {
-					sendFailMessage("found not the code value");
+					sendFailMessage(EMPTY_CODE);
 				}
 			}
 		}.show();
@@ -56,8 +56,7 @@ public class InstagramAuth extends BaseAuth {
 		parameters.put("grant_type", "authorization_code");
 		parameters.put("redirect_uri", auth.getAppCallURL());
 		parameters.put("code", code);
-		String res = Util.openUrl(
-				"https://instagram.com/oauth/access_token/", "POST", parameters);
+		String res = Util.openUrl(Constant.INSTAGRAM_URL_ACCESSTOKEN, "POST", parameters);
 		try {
 			if (haveErrorMsg(res)) {
 				return;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import cn.pelrito.ytcore.data.ShareData;
+import cn.pelrito.ytcore.util.Constant;
 
 import java.io.File;
 
@@ -22,7 +23,7 @@ public class InstagramShare extends BaseShare {
 		}
 		Uri uri = getUri();
 		if (uri == null) {
-			sendFailMessage("local image is not exist or can not read");
+			sendFailMessage(EMPTY_IMAGE);
 			return;
 		}
 		Intent share = new Intent(Intent.ACTION_SEND);
@@ -31,7 +32,7 @@ public class InstagramShare extends BaseShare {
 		if (!isTextEmpty()) {
 			share.putExtra(Intent.EXTRA_TEXT, getTextWithTargetUrl());
 		}
-		share.setPackage("com.instagram.android");
+		share.setPackage(Constant.INSTAGRAM_PACKAGENAME);
 		sendSucMessage("share success");
 		sendMsg(share, 200);
 	}

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.pelrito.ytcore.data.ShareData;
+import cn.pelrito.ytcore.util.Constant;
 
 /**
  * line分享
@@ -38,7 +39,7 @@ public class LineShare extends BaseShare {
 			return;
 		}
 		intent.setData(Uri.parse(uri));
-		intent.setPackage("jp.naver.line.android");
+		intent.setPackage(Constant.LINE_PACKAGENAME);
 		sendSucMessage("share success");
 		sendMsg(intent, 200);
 	}

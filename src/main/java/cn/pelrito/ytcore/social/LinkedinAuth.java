@@ -6,6 +6,7 @@ import android.os.Bundle;
 import cn.pelrito.ytcore.login.AuthListener;
 import cn.pelrito.ytcore.login.AuthUserInfo;
 import cn.pelrito.ytcore.util.AccessTokenKeeper;
+import cn.pelrito.ytcore.util.Constant;
 import cn.pelrito.ytcore.util.Util;
 
 import java.math.BigInteger;
@@ -47,7 +48,7 @@ public class LinkedinAuth extends BaseAuth {
 		new WebDialog(activity, auth.getAppCallURL(), listener) {
 			@Override
 			public String beforRequest() {
-				return appendParams("https://www.linkedin.com/uas/oauth2/authorization", parameters);
+				return appendParams(Constant.LINKEDIN_URL_AUTHORIZATION, parameters);
 			}
 
 			@Override
@@ -94,7 +95,7 @@ public class LinkedinAuth extends BaseAuth {
 				sendFailMessage(e.getMessage());
 			}
 		} else if (values == null) {
-			sendFailMessage("found not the code value");
+			sendFailMessage(EMPTY_CODE);
 		} else {
 			sendFailMessage(values.getString("error_description"));
 		}
@@ -108,8 +109,8 @@ public class LinkedinAuth extends BaseAuth {
 		parameters.put("redirect_uri", auth.getAppCallURL());
 		parameters.put("client_id", auth.getAppKey());
 		parameters.put("client_secret", auth.getAppSecret());
-		return Util.openUrl(appendParams("https://www.linkedin.com/uas/oauth2/accessToken",
-				parameters), "POST", null);
+		return Util.openUrl(appendParams(Constant.LINKEDIN_URL_ACCESSTOKEN, parameters), "POST",
+				null);
 	}
 
 	// 获取用户资料
@@ -117,7 +118,7 @@ public class LinkedinAuth extends BaseAuth {
 		parameters.clear();
 		parameters.put("oauth2_access_token", token);
 		parameters.put("format", "json");
-		return Util.openUrl(appendParams("https://api.linkedin.com/v1/people/~", parameters), "GET",
+		return Util.openUrl(appendParams(Constant.LINKEDIN_URL_USERINFO, parameters), "GET",
 				null);
 	}
 
