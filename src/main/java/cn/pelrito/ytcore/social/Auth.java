@@ -96,52 +96,52 @@ public class Auth {
      * always gets a non-null secret.
      */
     public static Auth GetFacebookAuth(Context ctx) {
-        YtPlatform ttpf = YtPlatform.PLATFORM_FACEBOOK;
+        YtPlatform platform = YtPlatform.PLATFORM_FACEBOOK;
         // Key, secret and redirect URL come from KeyInfo for this platform. The same pattern is
         // used in every factory below.
-        return new Auth(KeyInfo.getAppId(ttpf), KeyInfo.getAppSecret(ttpf), KeyInfo.getAppRedirectUrl(ttpf),
+        return new Auth(KeyInfo.getAppId(platform), KeyInfo.getAppSecret(platform), KeyInfo.getAppRedirectUrl(platform),
                 FacebookApi.class, AccessTokenKeeper.readFacebookToken(ctx), "");
     }
 
     public static Auth GetFlickrAuth(Context ctx) {
-        YtPlatform ttpf = YtPlatform.PLATFORM_FLICKR;
-        return new Auth(KeyInfo.getAppId(ttpf), KeyInfo.getAppSecret(ttpf), KeyInfo.getAppRedirectUrl(ttpf),
+        YtPlatform platform = YtPlatform.PLATFORM_FLICKR;
+        return new Auth(KeyInfo.getAppId(platform), KeyInfo.getAppSecret(platform), KeyInfo.getAppRedirectUrl(platform),
                 FlickrApi.class, AccessTokenKeeper.readFlickrToken(ctx), AccessTokenKeeper.readFlickrTokenSecret(ctx));
     }
 
     public static Auth GetTumblrAuth(Context ctx) {
-        YtPlatform ttpf = YtPlatform.PLATFORM_TUMBLR;
-        return new Auth(KeyInfo.getAppId(ttpf), KeyInfo.getAppSecret(ttpf), KeyInfo.getAppRedirectUrl(ttpf),
+        YtPlatform platform = YtPlatform.PLATFORM_TUMBLR;
+        return new Auth(KeyInfo.getAppId(platform), KeyInfo.getAppSecret(platform), KeyInfo.getAppRedirectUrl(platform),
                 TumblrApi.class, AccessTokenKeeper.readTumblrToken(ctx), AccessTokenKeeper.readTumblrTokenSecret(ctx));
     }
 
     public static Auth GetVkontakteAuth(Context ctx) {
-        YtPlatform ttpf = YtPlatform.PLATFORM_VKONTAKTE;
+        YtPlatform platform = YtPlatform.PLATFORM_VKONTAKTE;
         // VK uses this fixed redirect URL instead of the one in KeyInfo. WebDialog receives this
         // value through getAppCallURL().
-        return new Auth(KeyInfo.getAppId(ttpf), KeyInfo.getAppSecret(ttpf), "https://oauth.vk.com/blank.html",
+        return new Auth(KeyInfo.getAppId(platform), KeyInfo.getAppSecret(platform), "https://oauth.vk.com/blank.html",
                 VkontakteApi.class, AccessTokenKeeper.readVKontakteToken(ctx), "");
     }
 
     public static Auth GetTwitterAuth(Context ctx) {
-        YtPlatform ttpf = YtPlatform.PLATFORM_TWITTER;
+        YtPlatform platform = YtPlatform.PLATFORM_TWITTER;
         // TwitterApi.SSL is matched in BaseAuth by simple name ("SSL"). Switching to
         // TwitterApi.class would stop the Twitter token and secret from being written.
-        return new Auth(KeyInfo.getAppId(ttpf), KeyInfo.getAppSecret(ttpf), KeyInfo.getAppRedirectUrl(ttpf),
+        return new Auth(KeyInfo.getAppId(platform), KeyInfo.getAppSecret(platform), KeyInfo.getAppRedirectUrl(platform),
                 TwitterApi.SSL.class, AccessTokenKeeper.readTwitterToken(ctx), AccessTokenKeeper.readTwitterTokenSecret(ctx));
     }
 
     public static Auth GetInstagramAuth(Context ctx) {
-        YtPlatform ttpf = YtPlatform.PLATFORM_INSTAGRAM;
+        YtPlatform platform = YtPlatform.PLATFORM_INSTAGRAM;
         // A null api class makes BaseAuth and BaseShare skip building the scribe service. No token
         // is read for Instagram.
-        return new Auth(KeyInfo.getAppId(ttpf), KeyInfo.getAppSecret(ttpf), KeyInfo.getAppRedirectUrl(ttpf), null, "", "");
+        return new Auth(KeyInfo.getAppId(platform), KeyInfo.getAppSecret(platform), KeyInfo.getAppRedirectUrl(platform), null, "", "");
     }
 
     public static Auth GetLinkedinAuth(Context ctx) {
-        YtPlatform ttpf = YtPlatform.PLATFORM_LINKEDIN;
+        YtPlatform platform = YtPlatform.PLATFORM_LINKEDIN;
         // LinkedIn stores only an access token, so the secret is empty.
-        return new Auth(KeyInfo.getAppId(ttpf), KeyInfo.getAppSecret(ttpf), KeyInfo.getAppRedirectUrl(ttpf),
+        return new Auth(KeyInfo.getAppId(platform), KeyInfo.getAppSecret(platform), KeyInfo.getAppRedirectUrl(platform),
                 LinkedInApi.class, AccessTokenKeeper.readLinkedinAccessToken(ctx), "");
     }
 }

@@ -92,16 +92,16 @@ public class FacebookAuth extends BaseAuth {
 		if (haveErrorMsg(result)) {
 			return;
 		}
-		JSONObject http = new JSONObject(result);
+		JSONObject json = new JSONObject(result);
 		AuthUserInfo user = new AuthUserInfo();
-		user.setFacebookId(http.getString("id"));
-		user.setFacebookFirstName(http.getString("first_name"));
+		user.setFacebookId(json.getString("id"));
+		user.setFacebookFirstName(json.getString("first_name"));
 		user.setFacebookImageUrl("https://graph.facebook.com/"
-				+ http.getString("id") + "/picture" + "?height=500&width=500");
-		user.setFacebookLastName(http.getString("last_name"));
-		user.setFacebookLink(http.getString("link"));
-		user.setFacebookName(http.getString("name"));
-		user.setFacebookSex(http.getString("gender"));
+				+ json.getString("id") + "/picture" + "?height=500&width=500");
+		user.setFacebookLastName(json.getString("last_name"));
+		user.setFacebookLink(json.getString("link"));
+		user.setFacebookName(json.getString("name"));
+		user.setFacebookSex(json.getString("gender"));
 		user.setFacebookAll(result);
 		sendSucMessage(user);
 	}

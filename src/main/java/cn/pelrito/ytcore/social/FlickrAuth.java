@@ -51,8 +51,8 @@ public class FlickrAuth extends BaseAuth {
 			String[] strings = result.split("&");
 			for (String string : strings) {
 				if (string.startsWith("user_nsid")) {
-					String[] mString = string.split("=");
-					return mString[1];
+					String[] pair = string.split("=");
+					return pair[1];
 				}
 			}
 		}

@@ -66,24 +66,24 @@ public class LinkedinAuth extends BaseAuth {
 				return;
 			}
 			try {
-				String temp = getAccessToken(values.getString("code"));
-				if (haveErrorMsg(temp)) {
+				String response = getAccessToken(values.getString("code"));
+				if (haveErrorMsg(response)) {
 					return;
 				}
-				JSONObject json = new JSONObject(temp);
+				JSONObject json = new JSONObject(response);
 				AccessTokenKeeper.writeLinkedinAccessToken(activity, json.getString("access_token"));
 				AccessTokenKeeper.writeLinkedinExpires(activity, json.getLong("expires_in") * 1000
 						+ System.currentTimeMillis());
 				AuthUserInfo userInfo = null;
 				if(isShouldGetUserInfo){
-					temp = getUserInfo(json.getString("access_token"));
+					response = getUserInfo(json.getString("access_token"));
 					// 解析用户资料
-					if (haveErrorMsg2User(temp)) {
+					if (haveUserInfoErrorMsg(response)) {
 						return;
 					}
-					JSONObject user = new JSONObject(temp);
+					JSONObject user = new JSONObject(response);
 					userInfo = new AuthUserInfo();
-					userInfo.setLinkedinAll(temp);
+					userInfo.setLinkedinAll(response);
 					userInfo.setLinkedinFirstName(user.getString("firstName"));
 					userInfo.setLinkedinLastName(user.getString("lastName"));
 					userInfo.setLinkedinHeadline(user.getString("headline"));
@@ -156,7 +156,7 @@ public class LinkedinAuth extends BaseAuth {
 		}
 	}
 
-	private boolean haveErrorMsg2User(String result) {
+	private boolean haveUserInfoErrorMsg(String result) {
 		try {
 			JSONObject json = new JSONObject(result);
 			if (!json.has("errorCode")) {
