@@ -40,8 +40,7 @@ public class InstagramShare extends BaseShare {
 	private Uri getUri() {
 		File file = new File(shareData.getImagePath());
 		if (file.exists() && file.canRead()) {
-			Uri uri = Uri.fromFile(file);
-			return uri;
+			return Uri.fromFile(file);
 		}
 		return null;
 	}

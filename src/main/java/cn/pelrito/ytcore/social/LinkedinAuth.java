@@ -140,8 +140,7 @@ public class LinkedinAuth extends BaseAuth {
 		for (String element : scopeArray) {
 			result.append(element + "%20");
 		}
-		String scope = result.substring(0, result.toString().length() - 3);
-		return scope;
+		return result.substring(0, result.length() - 3);
 	}
 
 	@Override
